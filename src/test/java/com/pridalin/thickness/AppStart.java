@@ -11,14 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pridalin.thickness.ui.activity.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,26 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (mvn -Pstart test, see README): starts the app under Robolectric as a device would,
  * from the manifest's launcher intent, saves a screenshot to target/screenshot.png and prints the page shown.
- * It asserts nothing and is left out of the test command.
+ * It asserts nothing and is left out of the test command. AppTestCase gives it the host's default handler.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
-public class AppStart {
-
-    private static Thread.UncaughtExceptionHandler sJvmHandler;
-
-    /** A device gives every process a default uncaught-exception handler; the JVM here has none. */
-    @BeforeClass
-    public static void setUpHost() {
-        sJvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> throwable.printStackTrace());
-    }
-
-    @AfterClass
-    public static void tearDownHost() {
-        Thread.setDefaultUncaughtExceptionHandler(sJvmHandler);
-    }
+public class AppStart extends AppTestCase {
 
     @Test
     public void start() throws Exception {

@@ -3,12 +3,14 @@ package com.pridalin.thickness;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.clj.fastble.BleManager;
 import com.pridalin.thickness.other.BleUtils;
 import com.pridalin.thickness.other.DoubleClickHelper;
+import com.pridalin.thickness.other.SoundUtils;
 import com.pridalin.thickness.ui.activity.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public abstract class AppTestCase {
 
-    private static final Thread.UncaughtExceptionHandler HOST_HANDLER = (thread, throwable) -> { };
+    /** Ends the crashing thread as a device ends the process (CrashHandler would call System.exit next). */
+    private static final Thread.UncaughtExceptionHandler HOST_HANDLER = (thread, throwable) -> {
+        throw new IllegalStateException("process ended", throwable);
+    };
     private static Thread.UncaughtExceptionHandler sJvmHandler;
 
     @BeforeClass
@@ -60,8 +65,10 @@ public abstract class AppTestCase {
         Thread.setDefaultUncaughtExceptionHandler(HOST_HANDLER);
         Timber.uprootAll();
         ((Map<?, ?>) staticField(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
         staticField(EventBus.class, "defaultInstance").set(null, null);
         staticField(BleUtils.class, "instance").set(null, null);
+        staticField(SoundUtils.class, "sInstance").set(null, null);
         staticField(DoubleClickHelper.class, "sLastTime").set(null, Long.MIN_VALUE / 2);
     }
 
@@ -93,7 +100,13 @@ public abstract class AppTestCase {
         return (F) activity.getFragment(index);
     }
 
+    /** The latest toast's text, also for utilcode's toasts, which show it in their own view. */
     protected static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        android.widget.TextView message = toast.getView().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 }

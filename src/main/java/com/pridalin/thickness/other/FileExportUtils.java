@@ -398,11 +398,13 @@ public class FileExportUtils {
         tvEvaluatorTime.setText(StringUtils.getString(R.string.car_info_evaluator_time_s, simpleInfo.getEvaluatorTime()));
 
         //显示车体视图
+        int viewMode = simpleInfo.getViewMode();
         simpleInfo.setViewMode(1);
-        // setViewMode(1) above changes the caller's SpecialtyInfo itself before CarView draws it.
+        // The report draws the 2D view; the caller's own view mode is put back once it is drawn.
         // The white background makes the car area opaque white in the exported image.
         carView.setBackgroundColor(Color.WHITE);
         carView.showData(simpleInfo, true);
+        simpleInfo.setViewMode(viewMode);
 
         ExportImageSpecialtyAdapter specialtyAdapter = new ExportImageSpecialtyAdapter(activity);
         recyclerView.setAdapter(specialtyAdapter);

@@ -337,11 +337,11 @@ public final class MeasureSpecialtyFragment extends AppFragment<HomeActivity> {
             mMeasureSpecialtyAdapter.getData().get(mSpecialtyInfo.getCurrentPosition()).getValues().set(mSpecialtyInfo.getCurrentCount(), value);
             mMeasureSpecialtyAdapter.getData().get(mSpecialtyInfo.getCurrentPosition()).setResult(MyUtils.getSpecialtyResult(mMeasureSpecialtyAdapter.getData().get(mSpecialtyInfo.getCurrentPosition()).getValues()));
             mSpecialtyInfo.setData(mMeasureSpecialtyAdapter.getData());
-            //UI
-            selectMeasurePosition(mSpecialtyInfo.getCurrentPosition(), mSpecialtyInfo.getCurrentCount(), false);
             // The next reading goes to the next slot, wrapping within 0..5. For example, after
             // slot 5 the next is 0.
             mSpecialtyInfo.setCurrentCount(mSpecialtyInfo.getCurrentCount() + 1 == 6 ? 0 : mSpecialtyInfo.getCurrentCount() + 1);
+            //UI
+            selectMeasurePosition(mSpecialtyInfo.getCurrentPosition(), mSpecialtyInfo.getCurrentCount(), false);
             //写入数据库
             DBUtils.saveSpecialtyInfo(mSpecialtyInfo);
             //声音和震动提示
