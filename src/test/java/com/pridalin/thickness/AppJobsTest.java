@@ -140,6 +140,18 @@ public class AppJobsTest extends AppTestCase {
     }
 
     @Test
+    public void quickSecondTapOnAViewIsDropped() {
+        View icon = page(start(), 0).getView().findViewById(R.id.iv_ble_connect);
+        icon.performClick();
+        icon.performClick();
+        wait(100);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        wait(1000);
+        icon.performClick();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void settingsSwitchesPersist() {
         int[] ids = {R.id.switch_sound_measure, R.id.switch_sound_alarm, R.id.switch_vibrate_measure, R.id.switch_vibrate_alarm};
         String[] keys = {"setting_sound_measure", "setting_sound_alarm", "setting_vibrate_measure", "setting_vibrate_alarm"};
