@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.hjq.widget.view.SwitchButton;
-import com.pridalin.thickness.app.AppApplication;
 import com.pridalin.thickness.other.DialogUtils;
 import com.pridalin.thickness.ui.activity.CrashActivity;
 import com.pridalin.thickness.ui.activity.HomeActivity;
@@ -58,23 +57,6 @@ public class AppJobsTest extends AppTestCase {
         for (int n = 0; n < 4; n++) {
             assertEquals(n == i, nav.getChildAt(n).findViewById(R.id.tv_home_navigation_title).isSelected());
         }
-    }
-
-    private static ActivityController<HomeActivity> sHome;
-
-    /** Starts the app from its launcher intent, as launch() does, keeping the controller for restart(). */
-    static HomeActivity start() {
-        sHome = Robolectric.buildActivity(HomeActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
-        idle();
-        return sHome.get();
-    }
-
-    /** The app started again on the same data: the home screen closes, the process starts its database again, the launcher opens. */
-    static HomeActivity restart() {
-        sHome.pause().stop().destroy();
-        AppApplication.getInstance().initDatabase();
-        return start();
     }
 
     private static Intent started() {
@@ -128,7 +110,7 @@ public class AppJobsTest extends AppTestCase {
 
     @Test
     public void measuringModeRemembered() {
-        HomeActivity home = start();
+        HomeActivity home = launch();
         assertTrue(shownMode(home) instanceof MeasureSpecialtyFragment);
         tap(home, R.id.rv_home_tab, 1);
         assertTrue(shownMode(home) instanceof MeasureSimpleFragment);
@@ -141,7 +123,7 @@ public class AppJobsTest extends AppTestCase {
 
     @Test
     public void quickSecondTapOnAViewIsDropped() {
-        View icon = page(start(), 0).getView().findViewById(R.id.iv_ble_connect);
+        View icon = page(launch(), 0).getView().findViewById(R.id.iv_ble_connect);
         icon.performClick();
         icon.performClick();
         wait(100);
@@ -155,7 +137,7 @@ public class AppJobsTest extends AppTestCase {
     public void settingsSwitchesPersist() {
         int[] ids = {R.id.switch_sound_measure, R.id.switch_sound_alarm, R.id.switch_vibrate_measure, R.id.switch_vibrate_alarm};
         String[] keys = {"setting_sound_measure", "setting_sound_alarm", "setting_vibrate_measure", "setting_vibrate_alarm"};
-        HomeActivity home = start();
+        HomeActivity home = launch();
         tap(home, R.id.rv_home_navigation, 2);
         for (int i = 0; i < 4; i++) {
             assertFalse(((SwitchButton) home.findViewById(ids[i])).isChecked());

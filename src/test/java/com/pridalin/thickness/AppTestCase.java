@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.clj.fastble.BleManager;
+import com.pridalin.thickness.app.AppApplication;
 import com.pridalin.thickness.other.BleUtils;
 import com.pridalin.thickness.other.DoubleClickHelper;
 import com.pridalin.thickness.other.SoundUtils;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,12 +89,21 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static ActivityController<HomeActivity> sHome;
+
     /** Starts the app as the launcher does and returns the home screen. */
     protected static HomeActivity launch() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup().get();
+        sHome = Robolectric.buildActivity(HomeActivity.class,
+                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
         idle();
-        return activity;
+        return sHome.get();
+    }
+
+    /** The app started again on the same data: the home screen closes, the process starts its database again, the launcher opens. */
+    protected static HomeActivity restart() {
+        sHome.pause().stop().destroy();
+        AppApplication.getInstance().initDatabase();
+        return launch();
     }
 
     @SuppressWarnings("unchecked")

@@ -64,7 +64,7 @@ public class DataJobsTest extends AppTestCase {
 
     @Test
     public void presetGroupOnceAndDataKeptAcrossStarts() {
-        AppJobsTest.start();
+        launch();
         SimpleInfo preset = DBUtils.getSimpleInfo();
         assertEquals("Group1", preset.getGroupName());
         assertEquals(50, preset.getMaxCount());
@@ -77,24 +77,24 @@ public class DataJobsTest extends AppTestCase {
         }
         String saved = saveReadings();
         String all = rows();
-        AppJobsTest.restart();
+        restart();
         assertEquals(saved, readBack());
         assertEquals(all, rows());
         // preferences lost but the group is there: it is still not reset
         SPUtils.getInstance().remove("IS_INIT_PRESET_DATA");
-        AppJobsTest.restart();
+        restart();
         assertEquals(all, rows());
     }
 
     @Test
     public void upgradeKeepsTheRowsOfAllTables() {
-        AppJobsTest.start();
+        launch();
         saveReadings();
         String saved = rows();
         DBHelper helper = new DBHelper(app());
         SQLiteDatabase db = helper.getWritableDatabase();
         helper.onUpgrade(db, DaoMaster.SCHEMA_VERSION, DaoMaster.SCHEMA_VERSION + 1);
-        AppJobsTest.restart();
+        restart();
         assertEquals(saved, rows());
 
         long cars = session().getSpecialtyInfoDao().count();
@@ -103,7 +103,7 @@ public class DataJobsTest extends AppTestCase {
         db.execSQL("DROP TABLE DEVICE_INFO");
         db.execSQL("ALTER TABLE OLD RENAME TO DEVICE_INFO");
         helper.onUpgrade(db, DaoMaster.SCHEMA_VERSION, DaoMaster.SCHEMA_VERSION + 1);
-        AppJobsTest.restart();
+        restart();
         List<DeviceInfo> devices = session().getDeviceInfoDao().loadAll();
         assertEquals(1, devices.size());
         assertEquals("TG-01", devices.get(0).getName());

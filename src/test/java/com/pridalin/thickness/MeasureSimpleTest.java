@@ -57,9 +57,9 @@ public class MeasureSimpleTest extends AppTestCase {
     private HomeActivity activity;
     private View page;
 
-    /** Launches the app and opens the simple-mode tab. */
+    /** Launches the app (again, as after a restart, when it ran) and opens the simple-mode tab. */
     private void simple() {
-        activity = launch();
+        activity = activity == null ? launch() : restart();
         HomeFragment home = page(activity, 0);
         tap(home.getView().findViewById(R.id.rv_home_tab), 1);
         for (Fragment f : home.getChildFragmentManager().getFragments()) {
@@ -131,10 +131,6 @@ public class MeasureSimpleTest extends AppTestCase {
 
     @Test
     public void readingsFillGradeAndSlide() throws Exception {
-        // A fresh process: the tones are loaded anew
-        Field sound = SoundUtils.class.getDeclaredField("sInstance");
-        sound.setAccessible(true);
-        sound.set(null, null);
         activity = launch();
         tap(activity.findViewById(R.id.rv_home_navigation), 2);
         View settings = page(activity, 2).getView();
