@@ -295,7 +295,15 @@ public class BleJobsTest extends AppTestCase {
 
     @Test
     public void homeOpenedWithBoundGaugeConnects() {
-        launchConnected();
+        bindGauge();
+        activity = launch();
+        allowBluetooth();
+        // the gauge is reported again while its connect is pending: it is still connected once
+        gauge.advertise(-60);
+        later(500);
+        gauge.advertise(-58);
+        later(2600);
+        assertEquals(1, gauge.links);
         assertTrue(gauge.connected());
         assertTrue(BleUtils.getInstance().isConnected());
         assertTrue(find(R.id.iv_ble_connect).isSelected());

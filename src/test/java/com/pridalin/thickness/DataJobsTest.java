@@ -16,6 +16,10 @@ import com.pridalin.thickness.other.MyUtils;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +67,7 @@ public class DataJobsTest extends AppTestCase {
     }
 
     @Test
-    public void presetGroupOnceAndDataKeptAcrossStarts() {
+    public void presetGroupOnceAndDataKeptAcrossStarts() throws Exception {
         launch();
         SimpleInfo preset = DBUtils.getSimpleInfo();
         assertEquals("Group1", preset.getGroupName());
@@ -80,6 +84,12 @@ public class DataJobsTest extends AppTestCase {
         restart();
         assertEquals(saved, readBack());
         assertEquals(all, rows());
+        // a car record with readings handed on as a Serializable comes back whole
+        SpecialtyInfo car = DBUtils.getSpecialtyInfo(CAR_TIME);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(car);
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(new Gson().toJson(car), new Gson().toJson(back));
         // preferences lost but the group is there: it is still not reset
         SPUtils.getInstance().remove("IS_INIT_PRESET_DATA");
         restart();

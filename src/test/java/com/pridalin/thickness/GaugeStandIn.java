@@ -38,6 +38,8 @@ final class GaugeStandIn {
     final String mac;
     final List<byte[]> written = new ArrayList<>();
     int mtu;
+    /** Connections the app has opened to this gauge. */
+    int links;
     private final BluetoothDevice device;
     private final BluetoothGattService service;
     private final BluetoothGattCharacteristic ch;
@@ -66,6 +68,7 @@ final class GaugeStandIn {
 
     /** Runs inside the app's connectGatt; the link comes up once that call has returned. */
     private void accept(BluetoothGatt g) {
+        links++;
         gatt = g;
         app = shadowOf(g).getGattCallback();
         shadowOf(g).setGattCallback(new BluetoothGattCallback() {

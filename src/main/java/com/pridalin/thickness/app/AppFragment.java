@@ -146,7 +146,7 @@ public abstract class AppFragment<A extends AppActivity> extends BaseFragment<A>
      */
     public void checkLocationService(OnCheckListener listener) {
         if(!MyUtils.isLocationEnabled()) {
-            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), (resultCode, data) -> {
+            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), (resultCode, data) -> {
                 // resultCode is ignored. The service state is read again after returning from
                 // settings.
                 if(!MyUtils.isLocationEnabled()) {

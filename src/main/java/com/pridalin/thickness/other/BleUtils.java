@@ -239,8 +239,8 @@ public class BleUtils {
                     service = gatt.getService(UUID.fromString(SERVICE_UUID));
                 }
 
-                // Success requires the service and both characteristics. Otherwise onFailure fires
-                // and mBleDevice is not assigned.
+                // Success requires the service and both characteristics. Otherwise the link is
+                // released, onFailure fires and mBleDevice is not assigned.
                 if (service != null) {
                     BluetoothGattCharacteristic notify =
                             service.getCharacteristic(UUID.fromString(NOTIFY_UUID));
@@ -264,11 +264,13 @@ public class BleUtils {
                             listener.onSuccess();
                         }
                     } else {
+                        BleManager.getInstance().disconnectAllDevice();
                         if (listener != null) {
                             listener.onFailure();
                         }
                     }
                 } else {
+                    BleManager.getInstance().disconnectAllDevice();
                     if (listener != null) {
                         listener.onFailure();
                     }

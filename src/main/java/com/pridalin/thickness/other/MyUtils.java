@@ -70,13 +70,13 @@ public class MyUtils {
     }
 
     public static void showSoundVibrate(boolean needAlarm) {
-        // && binds tighter than ||. The sound plays when needAlarm and the alarm setting are both
-        // on, or whenever the measure setting is on. needAlarm also picks which sound is played.
-        if (needAlarm && SPUtils.getInstance().getBoolean("setting_sound_alarm") || SPUtils.getInstance().getBoolean("setting_sound_measure")) {
+        // needAlarm picks the setting that decides and the sound that is played: the alarm
+        // setting for an alarm, the measure setting for any other reading.
+        if (SPUtils.getInstance().getBoolean(needAlarm ? "setting_sound_alarm" : "setting_sound_measure")) {
             SoundUtils.getInstance().start(needAlarm ? R.raw.alram : R.raw.measure);
         }
-        // This uses the same grouping as the sound check. Each vibration lasts 300 ms.
-        if (needAlarm && SPUtils.getInstance().getBoolean("setting_vibrate_alarm") || SPUtils.getInstance().getBoolean("setting_vibrate_measure")) {
+        // The vibration settings are picked the same way. Each vibration lasts 300 ms.
+        if (SPUtils.getInstance().getBoolean(needAlarm ? "setting_vibrate_alarm" : "setting_vibrate_measure")) {
             VibrateUtils.vibrate(300);
         }
     }

@@ -257,7 +257,10 @@ public class SpecialtyInfo implements Serializable {
     @Generated(hash = 235110199)
     public SpecialtyInfo() {
     }
-    public static class MeasureData {
+    public static class MeasureData implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
         //数据所属车身部位
         private int carPartIndex;
         //数据测量标识(是否採用量)
@@ -302,7 +305,10 @@ public class SpecialtyInfo implements Serializable {
             this.values = values;
         }
 
-        public static class Value {
+        public static class Value implements Serializable {
+
+            private static final long serialVersionUID = 1L;
+
             private int type;
             private float value;
 

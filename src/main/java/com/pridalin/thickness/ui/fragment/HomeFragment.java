@@ -126,6 +126,10 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                     // Scans for up to 5000 ms; the loading dialog opens when the
                                     // scan starts.
                                     BleUtils.getInstance().startScan(5000L, new OnScanListener() {
+                                        // Set at the first report of the bound device, so later
+                                        // reports queue no further connect.
+                                        private boolean isConnecting;
+
                                         @Override
                                         public void onStart() {
                                             if (isShowLoading) {
@@ -136,8 +140,9 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                                         @Override
                                         public void onScan(DeviceInfo device) {
                                             // Devices are matched by MAC address, and the connect
-                                            // call runs 2000 ms after the bound device is seen.
-                                            if (device.getMac().equals(deviceInfo.getMac())) {
+                                            // call runs 2000 ms after the bound device is first seen.
+                                            if (!isConnecting && device.getMac().equals(deviceInfo.getMac())) {
+                                                isConnecting = true;
                                                 postDelayed(() -> {
                                                     BleUtils.getInstance().connect(deviceInfo,
                                                             new OnConnectListener() {
