@@ -2,6 +2,7 @@ package com.pridalin.thickness.db;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.pridalin.thickness.app.AppApplication;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.db.dao.DaoSession;
 import com.pridalin.thickness.db.dao.DeviceInfo;
 import com.pridalin.thickness.db.dao.DeviceInfoDao;
@@ -21,21 +22,21 @@ public class DBUtils {
 
     public static void initPresetData() {
         // 初始化预设简易模式数据
-        if(!SPUtils.getInstance().getBoolean("IS_INIT_PRESET_DATA")) {
+        if(!SPUtils.getInstance().getBoolean(AppConstant.SPKey.IS_INIT_PRESET_DATA)) {
             SimpleInfo simpleInfo = getSimpleInfo();
             if (simpleInfo == null) {
                 SimpleInfo info = new SimpleInfo();
                 // getSimpleInfo always loads id 1, so this fixed id makes the preset the single
                 // simple-mode record.
                 info.setId(1L);
-                info.setGroupName("Group1");
-                info.setMaxCount(50);
+                info.setGroupName(AppConstant.Config.DEFAULT_GROUP_NAME);
+                info.setMaxCount(AppConstant.Config.DEFAULT_SIMPLE_MAX_COUNT);
                 // The limits run in descending order: severe upper 350 > upper 170 > lower 30 >
                 // severe lower 0.
-                info.setSeverely_out_up_limit(350);
-                info.setOut_up_limit(170);
-                info.setOut_down_limit(30);
-                info.setSeverely_out_down_limit(0);
+                info.setSeverely_out_up_limit(AppConstant.Config.DEFAULT_SEVERELY_OUT_UP_LIMIT);
+                info.setOut_up_limit(AppConstant.Config.DEFAULT_OUT_UP_LIMIT);
+                info.setOut_down_limit(AppConstant.Config.DEFAULT_OUT_DOWN_LIMIT);
+                info.setSeverely_out_down_limit(AppConstant.Config.DEFAULT_SEVERELY_OUT_DOWN_LIMIT);
                 List<SimpleInfo.MeasureData> list = new ArrayList<>();
                 // Adds one empty MeasureData per slot, giving 50 entries to match maxCount.
                 for (int i = 0; i < info.getMaxCount(); i++) {
@@ -45,7 +46,7 @@ public class DBUtils {
                 info.setData(list);
                 DBUtils.saveSimpleInfo(info);
             }
-            SPUtils.getInstance().put("IS_INIT_PRESET_DATA", true);
+            SPUtils.getInstance().put(AppConstant.SPKey.IS_INIT_PRESET_DATA, true);
         }
     }
 

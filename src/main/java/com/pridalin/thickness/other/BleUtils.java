@@ -255,7 +255,7 @@ public class BleUtils {
                         openNotify();
 
                         ToastUtils.show(R.string.ble_connect_success);
-                        MyUtils.postEvent(1003, true);
+                        MyUtils.postEvent(AppConstant.EventType.BLE_CONNECT_CHANGE, true);
 
                         //开启心跳
                         startHeartbeat();
@@ -291,7 +291,7 @@ public class BleUtils {
                 // the disconnect only shows in the log.
                 if (ActivityUtils.isActivityExistsInStack(HomeActivity.class)) {
                     ToastUtils.show(R.string.ble_has_disconnect);
-                    MyUtils.postEvent(1003, false);
+                    MyUtils.postEvent(AppConstant.EventType.BLE_CONNECT_CHANGE, false);
                 }
             }
         });
@@ -356,7 +356,7 @@ public class BleUtils {
                             if (checkData(data)) {
                                 MeasureData bean = MyUtils.formatMeasureDataValue(data);
                                 if (bean != null) {
-                                    MyUtils.postEvent(1002, bean);
+                                    MyUtils.postEvent(AppConstant.EventType.MEASURE_DATA, bean);
                                 }
                             } else {
                                 ToastUtils.show(R.string.data_error);

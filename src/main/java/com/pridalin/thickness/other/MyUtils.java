@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.VibrateUtils;
 import com.pridalin.thickness.R;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.db.dao.SpecialtyInfo;
 import com.pridalin.thickness.other.bean.MeasureData;
 
@@ -72,11 +73,11 @@ public class MyUtils {
     public static void showSoundVibrate(boolean needAlarm) {
         // needAlarm picks the setting that decides and the sound that is played: the alarm
         // setting for an alarm, the measure setting for any other reading.
-        if (SPUtils.getInstance().getBoolean(needAlarm ? "setting_sound_alarm" : "setting_sound_measure")) {
+        if (SPUtils.getInstance().getBoolean(needAlarm ? AppConstant.SPKey.SETTING_SOUND_ALARM : AppConstant.SPKey.SETTING_SOUND_MEASURE)) {
             SoundUtils.getInstance().start(needAlarm ? R.raw.alram : R.raw.measure);
         }
         // The vibration settings are picked the same way. Each vibration lasts 300 ms.
-        if (SPUtils.getInstance().getBoolean(needAlarm ? "setting_vibrate_alarm" : "setting_vibrate_measure")) {
+        if (SPUtils.getInstance().getBoolean(needAlarm ? AppConstant.SPKey.SETTING_VIBRATE_ALARM : AppConstant.SPKey.SETTING_VIBRATE_MEASURE)) {
             VibrateUtils.vibrate(300);
         }
     }

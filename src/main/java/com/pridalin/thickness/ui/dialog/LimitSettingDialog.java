@@ -9,6 +9,7 @@ import com.hjq.base.BaseDialog;
 import com.hjq.widget.view.SwitchButton;
 import com.pridalin.thickness.R;
 import com.pridalin.thickness.aop.SingleClick;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.db.dao.SimpleInfo;
 
 public final class LimitSettingDialog {
@@ -30,10 +31,10 @@ public final class LimitSettingDialog {
             switch_reset_default.setOnCheckedChangeListener((button, isChecked) -> {
                 // The defaults keep the strict order 350 > 170 > 30 > 0 that confirm requires, so
                 // they pass validation unchanged.
-                edit_severely_out_up_limit.setText(String.valueOf(350));
-                edit_out_up_limit.setText(String.valueOf(170));
-                edit_out_down_limit.setText(String.valueOf(30));
-                edit_severely_out_down_limit.setText(String.valueOf(0));
+                edit_severely_out_up_limit.setText(String.valueOf(AppConstant.Config.DEFAULT_SEVERELY_OUT_UP_LIMIT));
+                edit_out_up_limit.setText(String.valueOf(AppConstant.Config.DEFAULT_OUT_UP_LIMIT));
+                edit_out_down_limit.setText(String.valueOf(AppConstant.Config.DEFAULT_OUT_DOWN_LIMIT));
+                edit_severely_out_down_limit.setText(String.valueOf(AppConstant.Config.DEFAULT_SEVERELY_OUT_DOWN_LIMIT));
             });
 
             // The switch listener reads these fields only when it fires, so assigning them after

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.hjq.base.BaseDialog;
 import com.pridalin.thickness.R;
 import com.pridalin.thickness.aop.SingleClick;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.app.TitleBarFragment;
 import com.pridalin.thickness.db.DBUtils;
 import com.pridalin.thickness.db.dao.DeviceInfo;
@@ -94,7 +95,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
 
         // Restores the tab last chosen in onTabSelected, defaulting to 0 (specialty); the same
         // index picks both the visible child fragment and the highlighted tab.
-        int measureModeIndex = SPUtils.getInstance().getInt("measure_mode_index", 0);
+        int measureModeIndex = SPUtils.getInstance().getInt(AppConstant.SPKey.MEASURE_MODE_INDEX, 0);
         FragmentUtils.add(getChildFragmentManager(), fragmentList, R.id.layout_fragment, measureModeIndex);
         mTabAdapter.setSelectedPosition(measureModeIndex);
 
@@ -272,7 +273,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.type) {
-            case 1002: //测量完成
+            case AppConstant.EventType.MEASURE_DATA: //测量完成
                 // A finished measurement is only passed on while this page is resumed, and only to
                 // the fragment of the selected tab.
                 if (isResumed()) {
@@ -283,7 +284,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
                     }
                 }
                 break;
-            case 1003: //蓝牙连接/断开的状态变化
+            case AppConstant.EventType.BLE_CONNECT_CHANGE: //蓝牙连接/断开的状态变化
                 setBleConnectStatus();
                 break;
         }
@@ -293,7 +294,7 @@ public final class HomeFragment extends TitleBarFragment<HomeActivity> implement
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
         FragmentUtils.showHide(position, fragmentList);
         // Saves the tab so the next initData opens the same measuring mode.
-        SPUtils.getInstance().put("measure_mode_index", position);
+        SPUtils.getInstance().put(AppConstant.SPKey.MEASURE_MODE_INDEX, position);
         return true;
     }
 

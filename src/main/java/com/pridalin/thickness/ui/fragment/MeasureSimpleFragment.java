@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.hjq.base.BaseDialog;
 import com.hjq.shape.view.ShapeTextView;
 import com.pridalin.thickness.R;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.app.AppFragment;
 import com.pridalin.thickness.db.DBUtils;
 import com.pridalin.thickness.db.dao.SimpleInfo;
@@ -402,7 +403,7 @@ public final class MeasureSimpleFragment extends AppFragment<HomeActivity> {
     }
 
     public void onMessageEvent(MessageEvent event){
-        if(event.type == 1002){
+        if(event.type == AppConstant.EventType.MEASURE_DATA){
             MeasureData data = (MeasureData) event.data;
             LogUtils.e("onMessageEvent","简单模式 收到测量数据",data);
             SimpleInfo.MeasureData newData = new SimpleInfo.MeasureData(data.getType(),data.getValue());

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.hjq.base.BaseDialog;
 import com.pridalin.thickness.R;
 import com.pridalin.thickness.app.AppActivity;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.app.AppFragment;
 import com.pridalin.thickness.db.DBUtils;
 import com.pridalin.thickness.db.dao.SpecialtyInfo;
@@ -326,8 +327,8 @@ public final class MeasureSpecialtyFragment extends AppFragment<HomeActivity> {
 
     //接受数据消息
     public void onMessageEvent(MessageEvent event) {
-        // Only type 1002 carries a MeasureData; other events are ignored.
-        if (event.type == 1002) {
+        // Only MEASURE_DATA carries a MeasureData; other events are ignored.
+        if (event.type == AppConstant.EventType.MEASURE_DATA) {
             MeasureData measureData = (MeasureData) event.data;
             LogUtils.e("onMessageEvent", "专业模式 收到测量数据", measureData);
             //修改当前位置数据源

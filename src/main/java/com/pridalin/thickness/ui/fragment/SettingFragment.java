@@ -3,6 +3,7 @@ package com.pridalin.thickness.ui.fragment;
 import com.blankj.utilcode.util.SPUtils;
 import com.hjq.widget.view.SwitchButton;
 import com.pridalin.thickness.R;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.app.TitleBarFragment;
 import com.pridalin.thickness.ui.activity.HomeActivity;
 
@@ -42,10 +43,10 @@ public final class SettingFragment extends TitleBarFragment<HomeActivity>
     @Override
     protected void initData() {
         // A key that was never written reads as false, so each switch starts off.
-        switch_sound_measure.setChecked(SPUtils.getInstance().getBoolean("setting_sound_measure"));
-        switch_sound_alarm.setChecked(SPUtils.getInstance().getBoolean("setting_sound_alarm"));
-        switch_vibrate_measure.setChecked(SPUtils.getInstance().getBoolean("setting_vibrate_measure"));
-        switch_vibrate_alarm.setChecked(SPUtils.getInstance().getBoolean("setting_vibrate_alarm"));
+        switch_sound_measure.setChecked(SPUtils.getInstance().getBoolean(AppConstant.SPKey.SETTING_SOUND_MEASURE));
+        switch_sound_alarm.setChecked(SPUtils.getInstance().getBoolean(AppConstant.SPKey.SETTING_SOUND_ALARM));
+        switch_vibrate_measure.setChecked(SPUtils.getInstance().getBoolean(AppConstant.SPKey.SETTING_VIBRATE_MEASURE));
+        switch_vibrate_alarm.setChecked(SPUtils.getInstance().getBoolean(AppConstant.SPKey.SETTING_VIBRATE_ALARM));
     }
 
     @Override
@@ -59,16 +60,16 @@ public final class SettingFragment extends TitleBarFragment<HomeActivity>
         // Each change is written straight to preferences with no confirm step.
         switch (button.getId()) {
             case R.id.switch_sound_measure:
-                SPUtils.getInstance().put("setting_sound_measure", isChecked);
+                SPUtils.getInstance().put(AppConstant.SPKey.SETTING_SOUND_MEASURE, isChecked);
                 break;
             case R.id.switch_sound_alarm:
-                SPUtils.getInstance().put("setting_sound_alarm", isChecked);
+                SPUtils.getInstance().put(AppConstant.SPKey.SETTING_SOUND_ALARM, isChecked);
                 break;
             case R.id.switch_vibrate_measure:
-                SPUtils.getInstance().put("setting_vibrate_measure", isChecked);
+                SPUtils.getInstance().put(AppConstant.SPKey.SETTING_VIBRATE_MEASURE, isChecked);
                 break;
             case R.id.switch_vibrate_alarm:
-                SPUtils.getInstance().put("setting_vibrate_alarm", isChecked);
+                SPUtils.getInstance().put(AppConstant.SPKey.SETTING_VIBRATE_ALARM, isChecked);
                 break;
         }
     }
