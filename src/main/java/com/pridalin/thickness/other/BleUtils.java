@@ -215,16 +215,16 @@ public class BleUtils {
                 // Three service/characteristic sets are tried in this order, and the first service
                 // found on the GATT fixes all three fields. Within each set, notify and write use
                 // the same characteristic.
-                SERVICE_UUID = "0000ffe0-0000-1000-8000-00805f9b34fb";
-                NOTIFY_UUID = "0000ffe1-0000-1000-8000-00805f9b34fb";
-                WRITE_UUID = "0000ffe1-0000-1000-8000-00805f9b34fb";
+                SERVICE_UUID = AppConstant.Config.SERVICE_UUID_1;
+                NOTIFY_UUID = AppConstant.Config.NOTIFY_UUID_1;
+                WRITE_UUID = AppConstant.Config.WRITE_UUID_1;
 
                 BluetoothGattService service = gatt.getService(UUID.fromString(SERVICE_UUID));
 
                 if (service == null) {
-                    SERVICE_UUID = "0000fff0-0000-1000-8000-00805f9b34fb";
-                    NOTIFY_UUID = "0000fff1-0000-1000-8000-00805f9b34fb";
-                    WRITE_UUID = "0000fff1-0000-1000-8000-00805f9b34fb";
+                    SERVICE_UUID = AppConstant.Config.SERVICE_UUID_2;
+                    NOTIFY_UUID = AppConstant.Config.NOTIFY_UUID_2;
+                    WRITE_UUID = AppConstant.Config.WRITE_UUID_2;
 
                     service = gatt.getService(UUID.fromString(SERVICE_UUID));
                 }
@@ -232,9 +232,9 @@ public class BleUtils {
                 // Reached only when both earlier lookups failed. If this one fails too, the fields
                 // keep this last set and the connect is reported as failed.
                 if (service == null) {
-                    SERVICE_UUID = "00001001-0000-1000-8000-00805f9b34fb";
-                    NOTIFY_UUID = "00001002-0000-1000-8000-00805f9b34fb";
-                    WRITE_UUID = "00001002-0000-1000-8000-00805f9b34fb";
+                    SERVICE_UUID = AppConstant.Config.SERVICE_UUID_3;
+                    NOTIFY_UUID = AppConstant.Config.NOTIFY_WRITE_UUID_3;
+                    WRITE_UUID = AppConstant.Config.NOTIFY_WRITE_UUID_3;
 
                     service = gatt.getService(UUID.fromString(SERVICE_UUID));
                 }
@@ -348,7 +348,7 @@ public class BleUtils {
                         // prefix never show the error toast.
                         if (hexStr.startsWith("AB470000000014")) {
                             LogUtils.d("收到正常生产信息");
-                        } else if (data[2] == (byte) 8) {
+                        } else if (data[AppConstant.Ble.INDEX_DEVICE_EXCEPTION] == AppConstant.Ble.CODE_DEVICE_EXCEPTION) {
                             ToastUtils.show(R.string.device_connect_error);
                         } else {
                             // All other frames must pass checkData before parsing. A null parse
