@@ -133,7 +133,7 @@ public class DBUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SpecialtyInfo info = MyUtils.createSpecialtyInfo(0,0);
+        SpecialtyInfo info = MyUtils.createSpecialtyInfo(AppConstant.Config.DEFAULT_CAR_TYPE,AppConstant.Config.DEFAULT_VIEW_MODE);
         saveSpecialtyInfo(info);
         return info;
     }

@@ -40,6 +40,7 @@ import com.itextpdf.layout.element.Paragraph;
 import com.pridalin.thickness.R;
 import com.pridalin.thickness.aop.Permissions;
 import com.pridalin.thickness.app.AppActivity;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.db.dao.SimpleInfo;
 import com.pridalin.thickness.db.dao.SpecialtyInfo;
 import com.pridalin.thickness.ui.adapter.ExportImageSimpleAdapter;
@@ -399,7 +400,7 @@ public class FileExportUtils {
 
         //显示车体视图
         int viewMode = simpleInfo.getViewMode();
-        simpleInfo.setViewMode(1);
+        simpleInfo.setViewMode(AppConstant.CarViewMode.MODE_2D);
         // The report draws the 2D view; the caller's own view mode is put back once it is drawn.
         // The white background makes the car area opaque white in the exported image.
         carView.setBackgroundColor(Color.WHITE);

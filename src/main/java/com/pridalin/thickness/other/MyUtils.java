@@ -212,7 +212,7 @@ public class MyUtils {
             case -2147483644: // 塑料
                 LogUtils.d("Value", "塑料");
                 measureData.setValue(0);
-                measureData.setType(4);
+                measureData.setType(AppConstant.MatrixType.PLASTIC);
                 return measureData;
         }
         LogUtils.d("Value", "正常数据");
@@ -228,15 +228,15 @@ public class MyUtils {
      */
     public static String getMatrixType(int type) {
         switch (type) {
-            case 1:
+            case AppConstant.MatrixType.IRON:
                 return StringUtils.getString(R.string.matrix_iron);
-            case 2:
+            case AppConstant.MatrixType.ALUMINIUM:
                 return StringUtils.getString(R.string.matrix_aluminium);
-            case 3:
+            case AppConstant.MatrixType.IRON_ZINC:
                 return StringUtils.getString(R.string.matrix_iron_zinc);
-            case 4:
+            case AppConstant.MatrixType.PLASTIC:
                 return StringUtils.getString(R.string.matrix_plastic);
-            case 5:
+            case AppConstant.MatrixType.IRON_POWDER_PUTTY:
                 return StringUtils.getString(R.string.matrix_iron_powder_putty);
         }
         return "- -";
@@ -244,15 +244,15 @@ public class MyUtils {
 
     public static String getSimpleResult(int result) {
         switch (result) {
-            case 0:
+            case AppConstant.MeasureResultLimit.NORMAL:
                 return StringUtils.getString(R.string.normal);
-            case 1:
+            case AppConstant.MeasureResultLimit.OUT_DOWN_LIMIT:
                 return StringUtils.getString(R.string.out_down_limit);
-            case 2:
+            case AppConstant.MeasureResultLimit.OUT_UP_LIMIT:
                 return StringUtils.getString(R.string.out_up_limit);
-            case 3:
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_DOWN_LIMIT:
                 return StringUtils.getString(R.string.severely_out_down_limit);
-            case 4:
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_UP_LIMIT:
                 return StringUtils.getString(R.string.severely_out_up_limit);
         }
         return "- -";
@@ -264,15 +264,15 @@ public class MyUtils {
      */
     public static String getSpecialtyResult(int result) {
         switch (result) {
-            case 0:
+            case AppConstant.MeasureResultLimit.NORMAL:
                 return StringUtils.getString(R.string.normal);
-            case 1:
+            case AppConstant.MeasureResultLimit.OUT_DOWN_LIMIT:
                 return StringUtils.getString(R.string.out_down_limit_str);
-            case 2:
+            case AppConstant.MeasureResultLimit.OUT_UP_LIMIT:
                 return StringUtils.getString(R.string.out_up_limit_str);
-            case 3:
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_DOWN_LIMIT:
                 return StringUtils.getString(R.string.severely_out_down_limit_str);
-            case 4:
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_UP_LIMIT:
                 return StringUtils.getString(R.string.severely_out_up_limit_str);
         }
         return "";
@@ -283,8 +283,8 @@ public class MyUtils {
      */
     public static String getFormatValue(int type, float value) {
         switch (type) {
-            case -1:
-            case 4:
+            case AppConstant.MatrixType.UNKNOWN:
+            case AppConstant.MatrixType.PLASTIC:
                 return "- -";
             default:
                 return formatValueStr(value);
@@ -323,13 +323,13 @@ public class MyUtils {
      */
     public static int getResultColor(int result) {
         switch (result) {
-            case 0: // 绿色
+            case AppConstant.MeasureResultLimit.NORMAL: // 绿色
                 return R.color.measure_result_green;
-            case 1:
-            case 2: // 黄色
+            case AppConstant.MeasureResultLimit.OUT_DOWN_LIMIT:
+            case AppConstant.MeasureResultLimit.OUT_UP_LIMIT: // 黄色
                 return R.color.measure_result_yellow;
-            case 3:
-            case 4: // 红色
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_DOWN_LIMIT:
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_UP_LIMIT: // 红色
                 return R.color.measure_result_red;
             default:
                 return R.color.common_text_color;
@@ -342,11 +342,11 @@ public class MyUtils {
      */
     public static int getCarType(int carType) {
         switch (carType) {
-            case 0:
+            case AppConstant.CarType.TYPE_SEDAN:
                 return R.string.car_type_sedan;
-            case 1:
+            case AppConstant.CarType.TYPE_SUV:
                 return R.string.car_type_suv;
-            case 2:
+            case AppConstant.CarType.TYPE_MPV:
                 return R.string.car_type_mpv;
         }
         return 0;
@@ -358,43 +358,43 @@ public class MyUtils {
      */
     public static String getCarPartName(int part) {
         switch (part) {
-            case 0:
+            case AppConstant.CarPartIndex.FRONT_COVER:
                 return StringUtils.getString(R.string.car_part_front_cover);
-            case 1:
+            case AppConstant.CarPartIndex.LEFT_FRONT_FENDER:
                 return StringUtils.getString(R.string.car_part_left_front_fender);
-            case 2:
+            case AppConstant.CarPartIndex.LEFT_A_PILLAR:
                 return StringUtils.getString(R.string.car_part_left_a_pillar);
-            case 3:
+            case AppConstant.CarPartIndex.LEFT_FRONT_DOOR:
                 return StringUtils.getString(R.string.car_part_left_front_door);
-            case 4:
+            case AppConstant.CarPartIndex.LEFT_B_PILLAR:
                 return StringUtils.getString(R.string.car_part_left_b_pillar);
-            case 5:
+            case AppConstant.CarPartIndex.LEFT_BACK_DOOR:
                 return StringUtils.getString(R.string.car_part_left_back_door);
-            case 6:
+            case AppConstant.CarPartIndex.LEFT_C_PILLAR:
                 return StringUtils.getString(R.string.car_part_left_c_pillar);
-            case 7:
+            case AppConstant.CarPartIndex.LEFT_BACK_FENDER:
                 return StringUtils.getString(R.string.car_part_left_back_fender);
-            case 8:
+            case AppConstant.CarPartIndex.LEFT_D_PILLAR:
                 return StringUtils.getString(R.string.car_part_left_d_pillar);
-            case 9:
+            case AppConstant.CarPartIndex.BACK_COVER:
                 return StringUtils.getString(R.string.car_part_back_cover);
-            case 10:
+            case AppConstant.CarPartIndex.RIGHT_D_PILLAR:
                 return StringUtils.getString(R.string.car_part_right_d_pillar);
-            case 11:
+            case AppConstant.CarPartIndex.RIGHT_BACK_FENDER:
                 return StringUtils.getString(R.string.car_part_right_back_fender);
-            case 12:
+            case AppConstant.CarPartIndex.RIGHT_C_PILLAR:
                 return StringUtils.getString(R.string.car_part_right_c_pillar);
-            case 13:
+            case AppConstant.CarPartIndex.RIGHT_BACK_DOOR:
                 return StringUtils.getString(R.string.car_part_right_back_door);
-            case 14:
+            case AppConstant.CarPartIndex.RIGHT_B_PILLAR:
                 return StringUtils.getString(R.string.car_part_right_b_pillar);
-            case 15:
+            case AppConstant.CarPartIndex.RIGHT_FRONT_DOOR:
                 return StringUtils.getString(R.string.car_part_right_front_door);
-            case 16:
+            case AppConstant.CarPartIndex.RIGHT_A_PILLAR:
                 return StringUtils.getString(R.string.car_part_right_a_pillar);
-            case 17:
+            case AppConstant.CarPartIndex.RIGHT_FRONT_FENDER:
                 return StringUtils.getString(R.string.car_part_right_front_fender);
-            case 18:
+            case AppConstant.CarPartIndex.TOP:
                 return StringUtils.getString(R.string.car_part_top);
         }
         return "";
@@ -415,26 +415,26 @@ public class MyUtils {
      * empty, or holds only type -1 or 4 entries.
      */
     public static int getSpecialtyResult(List<SpecialtyInfo.MeasureData.Value> values) {
-        int maxResult = -1;
+        int maxResult = AppConstant.MeasureResultLimit.UNKNOWN;
         if (values != null) {
             for (SpecialtyInfo.MeasureData.Value value : values) {
-                int result = 4;
+                int result = AppConstant.MeasureResultLimit.SEVERELY_OUT_UP_LIMIT;
                 // Branch order matters: skipped types first, then 350 or type 5 before 170, and
                 // upper limits before lower ones. Examples: 200 gives 2, 20 gives 1, 0 gives 3,
                 // 100 gives 0.
-                if (value.getType() == -1 || value.getType() == 4) {
-                    result = -1;
-                } else if (value.getValue() >= 350F
-                        || value.getType() == 5) {
-                    result = 4;
-                } else if (value.getValue() >= 170F) {
-                    result = 2;
-                } else if (value.getValue() <= 0F) {
-                    result = 3;
-                } else if (value.getValue() <= 30F) {
-                    result = 1;
+                if (value.getType() == AppConstant.MatrixType.UNKNOWN || value.getType() == AppConstant.MatrixType.PLASTIC) {
+                    result = AppConstant.MeasureResultLimit.UNKNOWN;
+                } else if (value.getValue() >= AppConstant.Config.DEFAULT_SEVERELY_OUT_UP_LIMIT
+                        || value.getType() == AppConstant.MatrixType.IRON_POWDER_PUTTY) {
+                    result = AppConstant.MeasureResultLimit.SEVERELY_OUT_UP_LIMIT;
+                } else if (value.getValue() >= AppConstant.Config.DEFAULT_OUT_UP_LIMIT) {
+                    result = AppConstant.MeasureResultLimit.OUT_UP_LIMIT;
+                } else if (value.getValue() <= AppConstant.Config.DEFAULT_SEVERELY_OUT_DOWN_LIMIT) {
+                    result = AppConstant.MeasureResultLimit.SEVERELY_OUT_DOWN_LIMIT;
+                } else if (value.getValue() <= AppConstant.Config.DEFAULT_OUT_DOWN_LIMIT) {
+                    result = AppConstant.MeasureResultLimit.OUT_DOWN_LIMIT;
                 } else {
-                    result = 0;
+                    result = AppConstant.MeasureResultLimit.NORMAL;
                 }
                 // The maximum is numeric, so a 3 outranks a 2. One value at 0 and one at 200 yield
                 // 3.
@@ -452,27 +452,27 @@ public class MyUtils {
      */
     public static List<SpecialtyInfo.MeasureData> getSpecialtyDefaultData(int carType) {
         List<SpecialtyInfo.MeasureData> datas = new ArrayList<>();
-        datas.add(new SpecialtyInfo.MeasureData(0, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(1, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(2, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(3, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(4, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(5, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(6, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(7, -1, getSpecialtyDefaultValueData()));
-        if (carType != 0) // 三厢车，无D柱
-            datas.add(new SpecialtyInfo.MeasureData(8, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(9, -1, getSpecialtyDefaultValueData()));
-        if (carType != 0) // 三厢车，无D柱
-            datas.add(new SpecialtyInfo.MeasureData(10, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(11, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(12, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(13, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(14, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(15, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(16, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(17, -1, getSpecialtyDefaultValueData()));
-        datas.add(new SpecialtyInfo.MeasureData(18, -1, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.FRONT_COVER, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.LEFT_FRONT_FENDER, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.LEFT_A_PILLAR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.LEFT_FRONT_DOOR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.LEFT_B_PILLAR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.LEFT_BACK_DOOR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.LEFT_C_PILLAR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.LEFT_BACK_FENDER, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        if (carType != AppConstant.CarType.TYPE_SEDAN) // 三厢车，无D柱
+            datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.LEFT_D_PILLAR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.BACK_COVER, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        if (carType != AppConstant.CarType.TYPE_SEDAN) // 三厢车，无D柱
+            datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.RIGHT_D_PILLAR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.RIGHT_BACK_FENDER, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.RIGHT_C_PILLAR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.RIGHT_BACK_DOOR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.RIGHT_B_PILLAR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.RIGHT_FRONT_DOOR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.RIGHT_A_PILLAR, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.RIGHT_FRONT_FENDER, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
+        datas.add(new SpecialtyInfo.MeasureData(AppConstant.CarPartIndex.TOP, AppConstant.MeasureResultLimit.UNKNOWN, getSpecialtyDefaultValueData()));
         return datas;
     }
 
@@ -483,7 +483,7 @@ public class MyUtils {
     public static List<SpecialtyInfo.MeasureData.Value> getSpecialtyDefaultValueData() {
         List<SpecialtyInfo.MeasureData.Value> values = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            values.add(new SpecialtyInfo.MeasureData.Value(-1, 0));
+            values.add(new SpecialtyInfo.MeasureData.Value(AppConstant.MatrixType.UNKNOWN, 0));
         }
         return values;
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.LanguageUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.pridalin.thickness.R;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.db.dao.SpecialtyInfo;
 
 public class CarView extends FrameLayout
@@ -104,10 +105,10 @@ public class CarView extends FrameLayout
         SpecialtyInfo.MeasureData measureData = specialtyInfo.getData().get(mSpecialtyInfo.getCurrentPosition());
         // Parts 4 and 14 show the hint on every car type, while parts 6 and 12 show it only when
         // the type is not 0 (sedan). The hint is never shown in dot-number mode.
-        if (!isDotNum && (measureData.getCarPartIndex() == 4
-                    || measureData.getCarPartIndex() == 14
-                    || (measureData.getCarPartIndex() == 6 && mSpecialtyInfo.getCarType() != 0)
-                    || (measureData.getCarPartIndex() == 12 && mSpecialtyInfo.getCarType() != 0))) {
+        if (!isDotNum && (measureData.getCarPartIndex() == AppConstant.CarPartIndex.LEFT_B_PILLAR
+                    || measureData.getCarPartIndex() == AppConstant.CarPartIndex.RIGHT_B_PILLAR
+                    || (measureData.getCarPartIndex() == AppConstant.CarPartIndex.LEFT_C_PILLAR && mSpecialtyInfo.getCarType() != AppConstant.CarType.TYPE_SEDAN)
+                    || (measureData.getCarPartIndex() == AppConstant.CarPartIndex.RIGHT_C_PILLAR && mSpecialtyInfo.getCarType() != AppConstant.CarType.TYPE_SEDAN))) {
             tv_open_door_hint.setVisibility(VISIBLE);
         } else {
             tv_open_door_hint.setVisibility(GONE);
@@ -133,13 +134,13 @@ public class CarView extends FrameLayout
         String imageName = "";
 
         switch (mSpecialtyInfo.getCarType()) {
-            case 0:
+            case AppConstant.CarType.TYPE_SEDAN:
                 carType = "_sedan";
                 break;
-            case 1:
+            case AppConstant.CarType.TYPE_SUV:
                 carType = "_suv";
                 break;
-            case 2:
+            case AppConstant.CarType.TYPE_MPV:
                 carType = "_mpv";
                 break;
         }
@@ -175,11 +176,11 @@ public class CarView extends FrameLayout
     private String getCarColor(int position){
         if(position >= 0) {
             int status = mSpecialtyInfo.getData().get(position).getResult();
-            if (status == 0) {
+            if (status == AppConstant.MeasureResultLimit.NORMAL) {
                 return "_g";
-            } else if (status == 1 || status == 2) {
+            } else if (status == AppConstant.MeasureResultLimit.OUT_DOWN_LIMIT || status == AppConstant.MeasureResultLimit.OUT_UP_LIMIT) {
                 return "_y";
-            } else if (status == 3 || status == 4) {
+            } else if (status == AppConstant.MeasureResultLimit.SEVERELY_OUT_DOWN_LIMIT || status == AppConstant.MeasureResultLimit.SEVERELY_OUT_UP_LIMIT) {
                 return "_r";
             }
         }
@@ -212,12 +213,12 @@ public class CarView extends FrameLayout
     }
 
     private boolean is3D(){
-        return mSpecialtyInfo.getViewMode() == 0;
+        return mSpecialtyInfo.getViewMode() == AppConstant.CarViewMode.MODE_3D;
     }
 
     public int switchViewMode(){
         // 0 means 3D. Any other mode switches to 0.
-        int viewMode = mSpecialtyInfo.getViewMode() == 0 ? 1 : 0;
+        int viewMode = mSpecialtyInfo.getViewMode() == AppConstant.CarViewMode.MODE_3D ? AppConstant.CarViewMode.MODE_2D : AppConstant.CarViewMode.MODE_3D;
         return switchViewMode(viewMode);
     }
 

@@ -1,5 +1,6 @@
 package com.pridalin.thickness.db.dao;
 
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.db.SimpleMeasureConverter;
 
 import org.greenrobot.greendao.annotation.Convert;
@@ -182,11 +183,11 @@ public class SimpleInfo {
 
     public static class MeasureData {
         //基体类型, -1 表示空位
-        private int type = -1;
+        private int type = AppConstant.MatrixType.UNKNOWN;
         //测量值
         private float value;
         //结果 0 正常 1 低于下限 2超过上限 3严重低于下限 4 严重超过上限 -1 无结果
-        private int result = -1;
+        private int result = AppConstant.MeasureResultLimit.UNKNOWN;
 
         public MeasureData() {
         }

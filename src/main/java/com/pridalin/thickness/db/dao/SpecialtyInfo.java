@@ -3,6 +3,7 @@ package com.pridalin.thickness.db.dao;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.db.SpecialtyMeasureConverter;
 import com.pridalin.thickness.other.MyUtils;
 
@@ -264,7 +265,7 @@ public class SpecialtyInfo implements Serializable {
         //数据所属车身部位
         private int carPartIndex;
         //数据测量标识(是否採用量)
-        private int result = -1;
+        private int result = AppConstant.MeasureResultLimit.UNKNOWN;
         //测得的各个值
         private List<Value> values;
 

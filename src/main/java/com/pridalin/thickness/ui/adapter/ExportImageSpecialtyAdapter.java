@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.StringUtils;
 import com.pridalin.thickness.R;
 import com.pridalin.thickness.app.AppAdapter;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.db.dao.SpecialtyInfo;
 import com.pridalin.thickness.other.MyUtils;
 
@@ -76,19 +77,19 @@ public final class ExportImageSpecialtyAdapter extends AppAdapter<SpecialtyInfo.
      */
     private String getMeasureResult(int result) {
         switch (result) {
-            case 0: {
+            case AppConstant.MeasureResultLimit.NORMAL: {
                 return StringUtils.getString(R.string.normal);
             }
-            case 1: {
+            case AppConstant.MeasureResultLimit.OUT_DOWN_LIMIT: {
                 return StringUtils.getString(R.string.out_down_limit_str);
             }
-            case 2: {
+            case AppConstant.MeasureResultLimit.OUT_UP_LIMIT: {
                 return StringUtils.getString(R.string.out_up_limit_str);
             }
-            case 3: {
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_DOWN_LIMIT: {
                 return StringUtils.getString(R.string.severely_out_down_limit_str);
             }
-            case 4: {
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_UP_LIMIT: {
                 return StringUtils.getString(R.string.severely_out_up_limit_str);
             }
             default: {

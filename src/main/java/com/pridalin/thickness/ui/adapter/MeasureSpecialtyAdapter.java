@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import com.hjq.base.BaseAdapter;
 import com.pridalin.thickness.R;
 import com.pridalin.thickness.app.AppAdapter;
+import com.pridalin.thickness.app.AppConstant;
 import com.pridalin.thickness.db.dao.SpecialtyInfo;
 import com.pridalin.thickness.other.MyUtils;
 
@@ -49,13 +50,13 @@ public final class MeasureSpecialtyAdapter extends AppAdapter<SpecialtyInfo.Meas
     private int getResultColorByValue(SpecialtyInfo.MeasureData.Value value) {
         // Types 4 and -1 are grey whatever the value, even 0 or 400, because this check comes
         // before any range check.
-        if (value.getType() == 4 || value.getType() == -1) {
+        if (value.getType() == AppConstant.MatrixType.PLASTIC || value.getType() == AppConstant.MatrixType.UNKNOWN) {
             return R.color.measure_result_gray;
-        } else if (value.getType() == 5 || value.getValue() >= 350 || value.getValue() <= 0) {
+        } else if (value.getType() == AppConstant.MatrixType.IRON_POWDER_PUTTY || value.getValue() >= AppConstant.Config.DEFAULT_SEVERELY_OUT_UP_LIMIT || value.getValue() <= AppConstant.Config.DEFAULT_SEVERELY_OUT_DOWN_LIMIT) {
             return R.color.measure_result_red;
-        } else if (value.getValue() >= 170 || value.getValue() < 30) {
+        } else if (value.getValue() >= AppConstant.Config.DEFAULT_OUT_UP_LIMIT || value.getValue() < AppConstant.Config.DEFAULT_OUT_DOWN_LIMIT) {
             return R.color.measure_result_yellow;
-        } else if (value.getValue() >= 30 && value.getValue() <= 350) {
+        } else if (value.getValue() >= AppConstant.Config.DEFAULT_OUT_DOWN_LIMIT && value.getValue() <= AppConstant.Config.DEFAULT_SEVERELY_OUT_UP_LIMIT) {
             return R.color.measure_result_green;
         } else {
             return R.color.measure_result_gray;

@@ -119,7 +119,7 @@ public final class MeasureSimpleFragment extends AppFragment<HomeActivity> {
             md.setResult(limitResult(md.getType(),md.getValue()));
             // Only types other than -1 and 4 feed the statistics. Type 4 still counts toward the
             // total below, while type -1 marks an empty slot and counts for nothing.
-            if(md.getType() != -1 && md.getType() != 4) {
+            if(md.getType() != AppConstant.MatrixType.UNKNOWN && md.getType() != AppConstant.MatrixType.PLASTIC) {
                 current++;
                 if (md.getValue() > max) {
                     max = md.getValue();
@@ -134,7 +134,7 @@ public final class MeasureSimpleFragment extends AppFragment<HomeActivity> {
                 }
                 average += md.getValue();
             }
-            if(md.getType() != -1){
+            if(md.getType() != AppConstant.MatrixType.UNKNOWN){
                 total++;
             }
         }
@@ -151,7 +151,7 @@ public final class MeasureSimpleFragment extends AppFragment<HomeActivity> {
             float value = 0f;
             for (SimpleInfo.MeasureData md:
                     data) {
-                if(md.getType() != -1 && md.getType() != 4){
+                if(md.getType() != AppConstant.MatrixType.UNKNOWN && md.getType() != AppConstant.MatrixType.PLASTIC){
                     value += (md.getValue() - average) *(md.getValue() - average);
                 }
             }
@@ -268,7 +268,7 @@ public final class MeasureSimpleFragment extends AppFragment<HomeActivity> {
             // This refresh resets the position set just above to -1, because every slot is empty.
             showListData();
             // Passing 0 clears all limit highlighting.
-            showLimitData(0);
+            showLimitData(AppConstant.MeasureResultLimit.NORMAL);
             recycler_view.smoothScrollToPosition(0);
         }else{
             //移除一条
@@ -385,18 +385,18 @@ public final class MeasureSimpleFragment extends AppFragment<HomeActivity> {
         tv_down_limit_value.setSelected(false);
         tv_severely_out_down_limit_value.setSelected(false);
         switch (result){
-            case 0:
+            case AppConstant.MeasureResultLimit.NORMAL:
                 break;
-            case 1:
+            case AppConstant.MeasureResultLimit.OUT_DOWN_LIMIT:
                 tv_down_limit_value.setSelected(true);
                 break;
-            case 2:
+            case AppConstant.MeasureResultLimit.OUT_UP_LIMIT:
                 tv_up_limit_value.setSelected(true);
                 break;
-            case 3:
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_DOWN_LIMIT:
                 tv_severely_out_down_limit_value.setSelected(true);
                 break;
-            case 4:
+            case AppConstant.MeasureResultLimit.SEVERELY_OUT_UP_LIMIT:
                 tv_severely_out_up_limit_value.setSelected(true);
                 break;
         }
@@ -424,7 +424,7 @@ public final class MeasureSimpleFragment extends AppFragment<HomeActivity> {
             recycler_view.smoothScrollToPosition(mSimpleInfo.getCurrentPosition());
             DBUtils.saveSimpleInfo(mSimpleInfo);
             // Sound or vibration fires for type 4 and for any reading whose result is not normal.
-            MyUtils.showSoundVibrate(newData.getType() == 4 || newData.getResult() != 0);
+            MyUtils.showSoundVibrate(newData.getType() == AppConstant.MatrixType.PLASTIC || newData.getResult() != AppConstant.MeasureResultLimit.NORMAL);
         }
     }
 
@@ -433,22 +433,22 @@ public final class MeasureSimpleFragment extends AppFragment<HomeActivity> {
      */
     private int limitResult(int type,float value) {
         // Types -1 and 4 carry no usable value, so they get no limit result (-1).
-        if(type == -1 || type == 4){
-            return -1;
+        if(type == AppConstant.MatrixType.UNKNOWN || type == AppConstant.MatrixType.PLASTIC){
+            return AppConstant.MeasureResultLimit.UNKNOWN;
         }
         // Upper limits are tested before lower ones, so a value that meets both an upper and a
         // lower bound is reported as over the limit. Type 5 always counts as severely over,
         // whatever the value.
-        if(value >= mSimpleInfo.getSeverely_out_up_limit() || type == 5 ){ // 严重超出上限
-            return 4;
+        if(value >= mSimpleInfo.getSeverely_out_up_limit() || type == AppConstant.MatrixType.IRON_POWDER_PUTTY ){ // 严重超出上限
+            return AppConstant.MeasureResultLimit.SEVERELY_OUT_UP_LIMIT;
         }else  if(value >= mSimpleInfo.getOut_up_limit() ){//超出上限
-            return 2;
+            return AppConstant.MeasureResultLimit.OUT_UP_LIMIT;
         }else  if(value <= mSimpleInfo.getSeverely_out_down_limit() ){//严重低于下限
-            return 3;
+            return AppConstant.MeasureResultLimit.SEVERELY_OUT_DOWN_LIMIT;
         }else  if(value <= mSimpleInfo.getOut_down_limit() ){//低于下限
-            return 1;
+            return AppConstant.MeasureResultLimit.OUT_DOWN_LIMIT;
         }else{
-            return 0;
+            return AppConstant.MeasureResultLimit.NORMAL;
         }
     }
 

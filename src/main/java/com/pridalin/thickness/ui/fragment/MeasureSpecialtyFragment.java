@@ -76,7 +76,7 @@ public final class MeasureSpecialtyFragment extends AppFragment<HomeActivity> {
                     dialog -> {
                         // Clearing sets the result to -1 and the values to the defaults, then
                         // selects slot 0 of that row and saves.
-                        mMeasureSpecialtyAdapter.getItem(position).setResult(-1);
+                        mMeasureSpecialtyAdapter.getItem(position).setResult(AppConstant.MeasureResultLimit.UNKNOWN);
                         mMeasureSpecialtyAdapter.getItem(position).setValues(MyUtils.getSpecialtyDefaultValueData());
                         selectMeasurePosition(position, 0, true);
                     });
@@ -115,7 +115,7 @@ public final class MeasureSpecialtyFragment extends AppFragment<HomeActivity> {
         tv_car_name.setText(mSpecialtyInfo.getCarName());
         tv_car_type.setText(MyUtils.getCarType(mSpecialtyInfo.getCarType()));
         // View mode 0 shows the 3D label; any other value shows 2D.
-        tv_car_view_mode.setText(mSpecialtyInfo.getViewMode() == 0 ? R.string.car_view_mode_3d : R.string.car_view_mode_2d);
+        tv_car_view_mode.setText(mSpecialtyInfo.getViewMode() == AppConstant.CarViewMode.MODE_3D ? R.string.car_view_mode_3d : R.string.car_view_mode_2d);
         selectMeasurePosition(mSpecialtyInfo.getCurrentPosition(), mSpecialtyInfo.getCurrentCount(), false);
     }
 
@@ -191,7 +191,7 @@ public final class MeasureSpecialtyFragment extends AppFragment<HomeActivity> {
     //切换车辆视角
     private void switchCarViewMode() {
         mSpecialtyInfo.setViewMode(car_view.switchViewMode());
-        tv_car_view_mode.setText(mSpecialtyInfo.getViewMode() == 0 ? R.string.car_view_mode_3d : R.string.car_view_mode_2d);
+        tv_car_view_mode.setText(mSpecialtyInfo.getViewMode() == AppConstant.CarViewMode.MODE_3D ? R.string.car_view_mode_3d : R.string.car_view_mode_2d);
         DBUtils.saveSpecialtyInfo(mSpecialtyInfo);
     }
 
@@ -346,7 +346,7 @@ public final class MeasureSpecialtyFragment extends AppFragment<HomeActivity> {
             //写入数据库
             DBUtils.saveSpecialtyInfo(mSpecialtyInfo);
             //声音和震动提示
-            MyUtils.showSoundVibrate(value.getType() == 4 || MyUtils.getSpecialtyResult(Arrays.asList(value)) != 0);
+            MyUtils.showSoundVibrate(value.getType() == AppConstant.MatrixType.PLASTIC || MyUtils.getSpecialtyResult(Arrays.asList(value)) != AppConstant.MeasureResultLimit.NORMAL);
         }
     }
 }
