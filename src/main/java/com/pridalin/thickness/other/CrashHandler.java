@@ -18,8 +18,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private final Application mApplication;
     private final Thread.UncaughtExceptionHandler mNextHandler;
 
-    public static void register(Application manifestContext) {
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(manifestContext));
+    public static void register(Application application) {
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(application));
     }
 
     /**

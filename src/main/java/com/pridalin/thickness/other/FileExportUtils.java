@@ -281,46 +281,46 @@ public class FileExportUtils {
     }
 
     @Permissions({"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
-    public static void exportSpecialtyText(AppActivity activity, String fileName, SpecialtyInfo simpleInfo){
-        if (simpleInfo == null){
+    public static void exportSpecialtyText(AppActivity activity, String fileName, SpecialtyInfo specialtyInfo){
+        if (specialtyInfo == null){
             return;
         }
 
         activity.showDialog();
 
         // An empty or null fileName falls back to the car name; this export is always plain text.
-        String targetFileName = TextUtils.isEmpty(fileName) ? simpleInfo.getCarName() : fileName;
+        String targetFileName = TextUtils.isEmpty(fileName) ? specialtyInfo.getCarName() : fileName;
         String dirPath = PathUtils.getFilesPathExternalFirst();
         String suffix = ".txt";
         final String path = PathUtils.join(dirPath, targetFileName + suffix);
 
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(StringUtils.getString(R.string.title_car_info)).append("    ").append(StringUtils.getString(MyUtils.getCarType(simpleInfo.getCarType())))
+        stringBuffer.append(StringUtils.getString(R.string.title_car_info)).append("    ").append(StringUtils.getString(MyUtils.getCarType(specialtyInfo.getCarType())))
                 .append("\n")
-                .append(StringUtils.getString(R.string.car_info_brand_type)).append("：").append(simpleInfo.getBrandType())
+                .append(StringUtils.getString(R.string.car_info_brand_type)).append("：").append(specialtyInfo.getBrandType())
                 .append("\n")
-                .append(StringUtils.getString(R.string.car_info_plate_number)).append("：").append(simpleInfo.getPlateNumber())
+                .append(StringUtils.getString(R.string.car_info_plate_number)).append("：").append(specialtyInfo.getPlateNumber())
                 .append("\n")
                 .append(StringUtils.getString(R.string.car_run_km))
                 .append("\n")
-                .append("    ").append(StringUtils.getString(R.string.car_info_dash_board)).append("：").append(simpleInfo.getDashBoardKM())
+                .append("    ").append(StringUtils.getString(R.string.car_info_dash_board)).append("：").append(specialtyInfo.getDashBoardKM())
                 .append("\n")
-                .append("    ").append(StringUtils.getString(R.string.car_info_presumption)).append("：").append(simpleInfo.getPresumptionKM())
+                .append("    ").append(StringUtils.getString(R.string.car_info_presumption)).append("：").append(specialtyInfo.getPresumptionKM())
                 .append("\n")
-                .append(StringUtils.getString(R.string.car_info_vehicle_identification_number_2)).append("：").append(simpleInfo.getVIN())
+                .append(StringUtils.getString(R.string.car_info_vehicle_identification_number_2)).append("：").append(specialtyInfo.getVIN())
                 .append("\n")
-                .append(StringUtils.getString(R.string.car_info_color)).append("：").append(simpleInfo.getColor())
+                .append(StringUtils.getString(R.string.car_info_color)).append("：").append(specialtyInfo.getColor())
                 .append("\n")
-                .append(StringUtils.getString(R.string.car_info_owner_name)).append("：").append(simpleInfo.getOwnerName())
+                .append(StringUtils.getString(R.string.car_info_owner_name)).append("：").append(specialtyInfo.getOwnerName())
                 .append("\n")
                 .append("\n")
                 .append(StringUtils.getString(R.string.title_test_report))
                 .append("\n")
                 .append(StringUtils.getString(R.string.car_part)).append("[").append(StringUtils.getString(R.string.film_thickness)).append("]-[").append(StringUtils.getString(R.string.evaluation_result)).append("]")
                 .append("\n");
-        for (int i = 0; i < simpleInfo.getData().size(); i++) {
+        for (int i = 0; i < specialtyInfo.getData().size(); i++) {
             try {
-                SpecialtyInfo.MeasureData measureData = simpleInfo.getData().get(i);
+                SpecialtyInfo.MeasureData measureData = specialtyInfo.getData().get(i);
                 // The first nine entries get a leading zero: i = 0 gives "01", i = 8 gives "09", i
                 // = 9 gives "10". Each line reads like "01.name：{valueType,valueType}-result".
                 stringBuffer.append(i < 9 ? "0" + (i + 1) : i + 1).append(".").append(measureData.getName()).append("：").append("{");
@@ -344,9 +344,9 @@ public class FileExportUtils {
         // The evaluator lines are indented by five groups of four spaces. The text ends with the
         // reference note and no trailing newline.
         stringBuffer.append("\n")
-                .append("    ").append("    ").append("    ").append("    ").append("    ").append(StringUtils.getString(R.string.car_info_evaluator_name_s, simpleInfo.getEvaluatorName())).append("\n")
-                .append("    ").append("    ").append("    ").append("    ").append("    ").append(StringUtils.getString(R.string.car_info_evaluator_units_s, simpleInfo.getEvaluatorUnits())).append("\n")
-                .append("    ").append("    ").append("    ").append("    ").append("    ").append(StringUtils.getString(R.string.car_info_evaluator_time_s, simpleInfo.getEvaluatorTime())).append("\n")
+                .append("    ").append("    ").append("    ").append("    ").append("    ").append(StringUtils.getString(R.string.car_info_evaluator_name_s, specialtyInfo.getEvaluatorName())).append("\n")
+                .append("    ").append("    ").append("    ").append("    ").append("    ").append(StringUtils.getString(R.string.car_info_evaluator_units_s, specialtyInfo.getEvaluatorUnits())).append("\n")
+                .append("    ").append("    ").append("    ").append("    ").append("    ").append(StringUtils.getString(R.string.car_info_evaluator_time_s, specialtyInfo.getEvaluatorTime())).append("\n")
                 .append(StringUtils.getString(R.string.evaluator_result_only_reference));
 
         ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Boolean>() {
@@ -368,7 +368,7 @@ public class FileExportUtils {
     }
 
     @Permissions({"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"})
-    public static void exportSpecialtyImage(AppActivity activity, boolean isPDF, String fileName, SpecialtyInfo simpleInfo){
+    public static void exportSpecialtyImage(AppActivity activity, boolean isPDF, String fileName, SpecialtyInfo specialtyInfo){
         activity.showDialog();
         ViewGroup viewGroup = (ViewGroup) View.inflate(activity, R.layout.view_export_image_specialty, null);
 
@@ -386,30 +386,30 @@ public class FileExportUtils {
         TextView tvEvaluatorUnits = viewGroup.findViewById(R.id.tv_evaluator_units);
         TextView tvEvaluatorTime = viewGroup.findViewById(R.id.tv_evaluator_time);
 
-        tvBrandType.setText(simpleInfo.getBrandType());
-        tvPlateNumber.setText(simpleInfo.getPlateNumber());
-        tvDashBoardKM.setText(simpleInfo.getDashBoardKM());
-        tvPresumptionKM.setText(simpleInfo.getPresumptionKM());
-        tvVIN.setText(simpleInfo.getVIN());
-        tvColor.setText(simpleInfo.getColor());
-        tvOwnerName.setText(simpleInfo.getOwnerName());
+        tvBrandType.setText(specialtyInfo.getBrandType());
+        tvPlateNumber.setText(specialtyInfo.getPlateNumber());
+        tvDashBoardKM.setText(specialtyInfo.getDashBoardKM());
+        tvPresumptionKM.setText(specialtyInfo.getPresumptionKM());
+        tvVIN.setText(specialtyInfo.getVIN());
+        tvColor.setText(specialtyInfo.getColor());
+        tvOwnerName.setText(specialtyInfo.getOwnerName());
 
-        tvEvaluatorName.setText(StringUtils.getString(R.string.car_info_evaluator_name_s, simpleInfo.getEvaluatorName()));
-        tvEvaluatorUnits.setText(StringUtils.getString(R.string.car_info_evaluator_units_s, simpleInfo.getEvaluatorUnits()));
-        tvEvaluatorTime.setText(StringUtils.getString(R.string.car_info_evaluator_time_s, simpleInfo.getEvaluatorTime()));
+        tvEvaluatorName.setText(StringUtils.getString(R.string.car_info_evaluator_name_s, specialtyInfo.getEvaluatorName()));
+        tvEvaluatorUnits.setText(StringUtils.getString(R.string.car_info_evaluator_units_s, specialtyInfo.getEvaluatorUnits()));
+        tvEvaluatorTime.setText(StringUtils.getString(R.string.car_info_evaluator_time_s, specialtyInfo.getEvaluatorTime()));
 
         //显示车体视图
-        int viewMode = simpleInfo.getViewMode();
-        simpleInfo.setViewMode(AppConstant.CarViewMode.MODE_2D);
+        int viewMode = specialtyInfo.getViewMode();
+        specialtyInfo.setViewMode(AppConstant.CarViewMode.MODE_2D);
         // The report draws the 2D view; the caller's own view mode is put back once it is drawn.
         // The white background makes the car area opaque white in the exported image.
         carView.setBackgroundColor(Color.WHITE);
-        carView.showData(simpleInfo, true);
-        simpleInfo.setViewMode(viewMode);
+        carView.showData(specialtyInfo, true);
+        specialtyInfo.setViewMode(viewMode);
 
         ExportImageSpecialtyAdapter specialtyAdapter = new ExportImageSpecialtyAdapter(activity);
         recyclerView.setAdapter(specialtyAdapter);
-        specialtyAdapter.setData(simpleInfo.getData());
+        specialtyAdapter.setData(specialtyInfo.getData());
         // As in exportSimpleImage, the bitmap is captured on the calling thread after the views
         // and adapter are filled.
         Bitmap bitmap = ImageUtils.view2Bitmap(viewGroup);
@@ -660,10 +660,10 @@ public class FileExportUtils {
     /**
      * 通过分享功能把文件分享出去
      */
-    public static void shareFile(Context context, String filePath, String mineType) {
+    public static void shareFile(Context context, String filePath, String mimeType) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         Uri uri = UriUtils.file2Uri(new File(filePath));
-        shareIntent.setType(mineType);
+        shareIntent.setType(mimeType);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // From API 24 on, the intent also carries the read and write grant flags for the URI.
         if (Build.VERSION.SDK_INT > 23) {

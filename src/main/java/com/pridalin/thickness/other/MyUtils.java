@@ -400,11 +400,11 @@ public class MyUtils {
         return "";
     }
 
-    public static SpecialtyInfo createSpecialtyInfo(int carType, int workMode) {
+    public static SpecialtyInfo createSpecialtyInfo(int carType, int viewMode) {
         SpecialtyInfo specialtyInfo = new SpecialtyInfo();
         specialtyInfo.setIsOpen(true);
         specialtyInfo.setCarType(carType);
-        specialtyInfo.setViewMode(workMode);
+        specialtyInfo.setViewMode(viewMode);
         specialtyInfo.setCrateTime(TimeUtils.getNowMills());
         specialtyInfo.setData(getSpecialtyDefaultData(carType));
         return specialtyInfo;

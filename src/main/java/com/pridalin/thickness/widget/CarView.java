@@ -197,12 +197,12 @@ public class CarView extends FrameLayout
         if (is3D()) {
             // This tests the current list position, not the part index. Positions 0 to 8 and 18
             // use "_f". In 2D there is no direction suffix.
-            int currentPartIndex = mSpecialtyInfo.getCurrentPosition();
+            int currentPosition = mSpecialtyInfo.getCurrentPosition();
 
-            if (currentPartIndex == 0 || currentPartIndex == 1 || currentPartIndex == 2
-                    || currentPartIndex == 3 || currentPartIndex == 4 || currentPartIndex == 5
-                    || currentPartIndex == 6 || currentPartIndex == 7 || currentPartIndex == 8
-                    || currentPartIndex == 18) {
+            if (currentPosition == 0 || currentPosition == 1 || currentPosition == 2
+                    || currentPosition == 3 || currentPosition == 4 || currentPosition == 5
+                    || currentPosition == 6 || currentPosition == 7 || currentPosition == 8
+                    || currentPosition == 18) {
                 carDirection = "_f";
             } else {
                 carDirection = "_b";

@@ -142,7 +142,7 @@ public final class BleFragment extends TitleBarFragment<HomeActivity>  {
     }
 
 
-    private void bindingDevice (DeviceInfo NDeviceInfo ){
+    private void bindingDevice (DeviceInfo deviceInfo ){
 
 
         // The current link is dropped first so only one device is connected while the new one is
@@ -150,7 +150,7 @@ public final class BleFragment extends TitleBarFragment<HomeActivity>  {
         BleUtils.getInstance().disconnect();
 
 
-        BleUtils.getInstance().connect(NDeviceInfo, new OnConnectListener() {
+        BleUtils.getInstance().connect(deviceInfo, new OnConnectListener() {
             @Override
             public void onStart() {
                 showDialog( R.string.ble_connecting);
@@ -163,12 +163,12 @@ public final class BleFragment extends TitleBarFragment<HomeActivity>  {
                 // a single bound device in storage.
                 DBUtils.deleteBindingDevice();
 
-                NDeviceInfo.setIsBinding( true );
+                deviceInfo.setIsBinding( true );
 
-                DBUtils.saveDevice( NDeviceInfo );
+                DBUtils.saveDevice( deviceInfo );
 
                 // The device leaves the scanned list because loadData shows it in the bound list.
-                otherBleDeviceAdapter.removeItem( NDeviceInfo );
+                otherBleDeviceAdapter.removeItem( deviceInfo );
 
                 loadData();
 
@@ -191,14 +191,14 @@ public final class BleFragment extends TitleBarFragment<HomeActivity>  {
     }
 
 
-    private void unbindingDevice (DeviceInfo NDeviceInfo ){
+    private void unbindingDevice (DeviceInfo deviceInfo ){
 
         DialogUtils.showConfirm(  getContext() ,R.string.tip_unbinding_device , ( dialog ) ->{
 
 
             BleUtils.getInstance().disconnect();
 
-            DBUtils.deleteDevice(NDeviceInfo);
+            DBUtils.deleteDevice(deviceInfo);
 
 
             bindingBleDeviceAdapter.clearData();
