@@ -40,8 +40,7 @@ public class DBUtils {
                 List<SimpleInfo.MeasureData> list = new ArrayList<>();
                 // Adds one empty MeasureData per slot, giving 50 entries to match maxCount.
                 for (int i = 0; i < info.getMaxCount(); i++) {
-                    SimpleInfo.MeasureData x = new SimpleInfo.MeasureData();
-                    list.add(x);
+                    list.add(new SimpleInfo.MeasureData());
                 }
                 info.setData(list);
                 DBUtils.saveSimpleInfo(info);

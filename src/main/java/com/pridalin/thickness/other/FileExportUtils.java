@@ -666,7 +666,7 @@ public class FileExportUtils {
         shareIntent.setType(mimeType);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // From API 24 on, the intent also carries the read and write grant flags for the URI.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -53,8 +53,7 @@ public class MyUtils {
     public static boolean isLocationEnabled() {
         boolean locationEnabled = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            LocationManager lm = null;
-            lm = (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager lm = (LocationManager) Utils.getApp().getSystemService(Context.LOCATION_SERVICE);
             if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                     || lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) locationEnabled = true;
         } else {
