@@ -43,11 +43,11 @@ public final class MenuDialog {
         }
 
         public Builder setList(@StringRes int... ids) {
-            List<String> data = new ArrayList<>(ids.length);
+            List<Object> data = new ArrayList<>(ids.length);
             for (int id : ids) {
                 data.add(getString(id));
             }
-            mAdapter.setData((List) data);
+            mAdapter.setData(data);
             return this;
         }
 
